@@ -1,0 +1,83 @@
+/*
+ * The start: does the host platform's part for the plug-ins. It saves records, gives each plug-in
+ * its view, fires its events and prints what the host would show.
+ * Run: mvn -q compile && java -cp target/classes example/Example.java
+ */
+package example;
+
+import java.util.GregorianCalendar;
+
+import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.entity.datamodel.ListSelectedRow;
+import kd.bos.entity.datamodel.events.PackageDataEvent;
+import kd.bos.entity.list.column.DynamicTextColumnDesc;
+import kd.bos.entity.list.column.TextColumnDesc;
+import kd.bos.form.events.BillListHyperLinkClickEvent;
+import kd.bos.form.events.HyperLinkClickArgs;
+import kd.bos.list.plugin.AbstractListPlugin;
+import kd.bos.mvc.list.ListView;
+import kd.bos.servicehelper.BusinessDataServiceHelper;
+import kd.bos.servicehelper.operation.SaveServiceHelper;
+import kd.tdc.tsm.formplugin.talentjobmatch.TalentBaseInfoListPlugin;
+
+public class Example {
+
+    static final String[] COUNT_COLUMNS = {"work_exp", "edu_exp", "previous_job_exp", "project_exp", "performance_comment"};
+
+    public static void main(String[] args) {
+        DynamicObject ada = save("tsm_talent", "number", "T001", "birthday", new GregorianCalendar(1990, 4, 20).getTime());
+        DynamicObject bo = save("tsm_talent", "number", "T002");
+        DynamicObject acme = save("tsm_company", "name", "Acme Ltd");
+        DynamicObject rnd = save("tsm_department", "name", "R&D");
+        save("tsm_work_exp", "talent", ada, "main_work", false, "company", save("tsm_company", "name", "Old Co"), "position", "Developer");
+        save("tsm_work_exp", "talent", ada, "main_work", true, "company", acme, "department", rnd, "position", "Lead Engineer");
+        save("tsm_work_exp", "talent", bo, "main_work", true, "company", acme, "department", save("tsm_department", "name", "Sales"), "position", "Account Manager");
+        save("tsm_work_exp", "talent", bo, "main_work", false, "company", save("tsm_company", "name", "Shop Inc"), "position", "Clerk");
+        save("tsm_edu_background", "talent", ada);
+        save("tsm_edu_background", "talent", ada);
+        save("tsm_edu_background", "talent", bo);
+        save("tsm_previous_job", "talent", ada, "position", "Developer", "job_responsibility", "Built billing services in Java");
+        save("tsm_previous_job", "talent", bo, "position", "Clerk", "job_responsibility", "Served customers and kept stock");
+        save("tsm_previous_project", "talent", ada, "role", "Tech lead", "project_name", "Payments", "project_responsibility", "Designed the ledger");
+        save("tsm_previous_project", "talent", ada, "role", "Developer", "project_name", "Search", "project_responsibility", "Wrote the indexer");
+        save("tsm_history_performance", "talent", ada, "position", "Developer", "performance_comment", "Delivers on time");
+
+        System.out.println("== talent list: computed and count columns");
+        ListView talentList = new ListView();
+        TalentBaseInfoListPlugin talentPlugin = new TalentBaseInfoListPlugin();
+        talentPlugin.setView(talentList);
+        for (DynamicObject talent : new DynamicObject[]{ada, bo}) {
+            StringBuilder row = new StringBuilder(talent.getString("number"));
+            for (String key : new String[]{"age", "company", "department", "position"}) {
+                row.append(" | ").append(key).append(": ").append(cell(talentPlugin, new DynamicTextColumnDesc(key), talent));
+            }
+            for (String key : COUNT_COLUMNS) {
+                row.append(" | ").append(key).append(": ").append(cell(talentPlugin, new TextColumnDesc(key), talent));
+            }
+            System.out.println(row);
+        }
+        System.out.println("== talent list: count links");
+        for (DynamicObject talent : new DynamicObject[]{ada, bo}) {
+            talentList.setCurrentSelectedRowInfo(new ListSelectedRow(talent.get("id"), talent.getString("number")));
+            for (String key : COUNT_COLUMNS) {
+                System.out.print(talent.getString("number") + " " + key + " link ");
+                talentPlugin.billListHyperLinkClick(new HyperLinkClickArgs(new BillListHyperLinkClickEvent(talentList), key));
+            }
+        }
+    }
+
+    static DynamicObject save(String entityName, Object... fieldValues) {
+        DynamicObject record = BusinessDataServiceHelper.newDynamicObject(entityName);
+        for (int i = 0; i < fieldValues.length; i += 2) {
+            record.set((String) fieldValues[i], fieldValues[i + 1]);
+        }
+        SaveServiceHelper.save(new DynamicObject[]{record});
+        return record;
+    }
+
+    static Object cell(AbstractListPlugin plugin, TextColumnDesc column, DynamicObject row) {
+        PackageDataEvent e = new PackageDataEvent(column, row);
+        plugin.packageData(e);
+        return e.getFormatValue() == null ? "" : e.getFormatValue();
+    }
+}

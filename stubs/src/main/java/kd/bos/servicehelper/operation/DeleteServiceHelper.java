@@ -1,0 +1,13 @@
+/* Stand-in of the host platform: deletes an entity's matching records from the record store. */
+package kd.bos.servicehelper.operation;
+
+import kd.bos.orm.query.QFilter;
+import kd.bos.servicehelper.BusinessDataServiceHelper;
+
+public class DeleteServiceHelper {
+
+    public static void delete(String entityName, QFilter[] filters) {
+        BusinessDataServiceHelper.STORE.getOrDefault(entityName, new java.util.ArrayList<>())
+                .removeAll(BusinessDataServiceHelper.find(entityName, filters));
+    }
+}
