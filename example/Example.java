@@ -5,6 +5,7 @@
  */
 package example;
 
+import java.util.EventObject;
 import java.util.GregorianCalendar;
 
 import kd.bos.dataentity.entity.DynamicObject;
@@ -12,12 +13,20 @@ import kd.bos.entity.datamodel.ListSelectedRow;
 import kd.bos.entity.datamodel.events.PackageDataEvent;
 import kd.bos.entity.list.column.DynamicTextColumnDesc;
 import kd.bos.entity.list.column.TextColumnDesc;
+import kd.bos.form.events.AfterDoOperationEventArgs;
 import kd.bos.form.events.BillListHyperLinkClickEvent;
 import kd.bos.form.events.HyperLinkClickArgs;
+import kd.bos.form.field.ComboEdit;
 import kd.bos.list.plugin.AbstractListPlugin;
+import kd.bos.mvc.form.FormView;
 import kd.bos.mvc.list.ListView;
+import kd.bos.orm.query.QFilter;
+import kd.bos.servicehelper.QueryServiceHelper;
 import kd.bos.servicehelper.BusinessDataServiceHelper;
 import kd.bos.servicehelper.operation.SaveServiceHelper;
+import kd.tdc.tsm.formplugin.config.KnowledgeConfigPlugin;
+import kd.tdc.tsm.formplugin.talentjobmatch.OccupationRequirementList;
+import kd.tdc.tsm.formplugin.talentjobmatch.PersonInfoList;
 import kd.tdc.tsm.formplugin.talentjobmatch.TalentBaseInfoListPlugin;
 
 public class Example {
@@ -64,6 +73,24 @@ public class Example {
                 talentPlugin.billListHyperLinkClick(new HyperLinkClickArgs(new BillListHyperLinkClickEvent(talentList), key));
             }
         }
+
+        System.out.println("== knowledge config form: vectormodel drop-down");
+        FormView configForm = new FormView();
+        ComboEdit vectorModel = new ComboEdit();
+        configForm.addControl("vectormodel", vectorModel);
+        KnowledgeConfigPlugin configPlugin = new KnowledgeConfigPlugin();
+        configPlugin.setView(configForm);
+        configPlugin.afterBindData(new EventObject(configForm));
+        vectorModel.getComboItems().forEach(item -> System.out.println(item.getCaption() + " (stores " + item.getValue() + ")"));
+
+        for (String operateKey : new String[]{"extractskills", "extractbyjob", "extractbyproject"}) {
+            System.out.println("== talent list: " + operateKey + " on T001 and T002 (T002 has no projects)");
+            operate(new PersonInfoList(), operateKey, ada, bo);
+        }
+        System.out.println("== tsm_custom_occ_req list: extract on two requirements");
+        operate(new OccupationRequirementList(), "extract",
+                save("tsm_custom_occ_req", "name", "Data Engineer", "position_responsibility", "Builds data pipelines"),
+                save("tsm_custom_occ_req", "name", "QA Analyst", "position_responsibility", "Plans and runs tests"));
     }
 
     static DynamicObject save(String entityName, Object... fieldValues) {
@@ -73,6 +100,18 @@ public class Example {
         }
         SaveServiceHelper.save(new DynamicObject[]{record});
         return record;
+    }
+
+    /** Selects the records in a list that the plug-in gets as its view, and runs the operation. */
+    static void operate(AbstractListPlugin plugin, String operateKey, DynamicObject... selected) {
+        ListView list = new ListView();
+        for (DynamicObject record : selected) {
+            list.getSelectedRows().add(new ListSelectedRow(record.get("id"), record.getString("number")));
+        }
+        plugin.setView(list);
+        plugin.afterDoOperation(new AfterDoOperationEventArgs(operateKey));
+        System.out.println("tsm_profile_extract_log rows: "
+                + QueryServiceHelper.query("tsm_profile_extract_log", "id", new QFilter[0]).size());
     }
 
     static Object cell(AbstractListPlugin plugin, TextColumnDesc column, DynamicObject row) {
