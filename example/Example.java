@@ -5,8 +5,10 @@
  */
 package example;
 
+import java.util.Arrays;
 import java.util.EventObject;
 import java.util.GregorianCalendar;
+import java.util.stream.Collectors;
 
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.entity.datamodel.ListSelectedRow;
@@ -24,6 +26,7 @@ import kd.bos.orm.query.QFilter;
 import kd.bos.servicehelper.QueryServiceHelper;
 import kd.bos.servicehelper.BusinessDataServiceHelper;
 import kd.bos.servicehelper.operation.SaveServiceHelper;
+import kd.tdc.tsm.formplugin.config.KnowledgeBaseListPlugin;
 import kd.tdc.tsm.formplugin.config.KnowledgeConfigPlugin;
 import kd.tdc.tsm.formplugin.talentjobmatch.OccupationRequirementList;
 import kd.tdc.tsm.formplugin.talentjobmatch.PersonInfoList;
@@ -86,11 +89,28 @@ public class Example {
         for (String operateKey : new String[]{"extractskills", "extractbyjob", "extractbyproject"}) {
             System.out.println("== talent list: " + operateKey + " on T001 and T002 (T002 has no projects)");
             operate(new PersonInfoList(), operateKey, ada, bo);
+            printLogRows();
         }
         System.out.println("== tsm_custom_occ_req list: extract on two requirements");
         operate(new OccupationRequirementList(), "extract",
                 save("tsm_custom_occ_req", "name", "Data Engineer", "position_responsibility", "Builds data pipelines"),
                 save("tsm_custom_occ_req", "name", "QA Analyst", "position_responsibility", "Plans and runs tests"));
+        printLogRows();
+
+        DynamicObject[] occupations = {
+                save("tsm_occupation", "source_uri", "occupation/1", "preferred_label_zh", "Software Engineer",
+                        "alternative_labels_zh_tag", "Programmer,Developer"),
+                save("tsm_occupation", "source_uri", "occupation/2", "preferred_label_zh", "Accountant",
+                        "alternative_labels_zh_tag", "Bookkeeper"),
+                save("tsm_occupation", "source_uri", "occupation/3", "preferred_label_zh", "Chef")};
+        DynamicObject[] skills = {
+                save("tsm_skill", "source_uri", "skill/1", "preferred_label_zh", "Java", "alternative_labels_zh_tag", "Java SE,JVM"),
+                save("tsm_skill", "source_uri", "skill/2", "preferred_label_zh", "Bookkeeping", "alternative_labels_zh_tag", "Ledgers"),
+                save("tsm_skill", "source_uri", "skill/3", "preferred_label_zh", "Cooking")};
+        addToKnowledgeBase("occupation", occupations);
+        addToKnowledgeBase("skill", skills);
+        knowledgeBaseOperation("deleteoccupationkbasedata", "occupation", occupations[1]);
+        knowledgeBaseOperation("deleteskillkbasedata", "skill", skills[1]);
     }
 
     static DynamicObject save(String entityName, Object... fieldValues) {
@@ -110,8 +130,32 @@ public class Example {
         }
         plugin.setView(list);
         plugin.afterDoOperation(new AfterDoOperationEventArgs(operateKey));
+    }
+
+    static void printLogRows() {
         System.out.println("tsm_profile_extract_log rows: "
                 + QueryServiceHelper.query("tsm_profile_extract_log", "id", new QFilter[0]).size());
+    }
+
+    /** Configures the type's knowledge base, then adds the first record to it, then all of them. */
+    static void addToKnowledgeBase(String type, DynamicObject... records) {
+        for (String field : new String[]{"preferred_label_zh", "alternative_labels_zh"}) {
+            save("tsm_knowledgeconfig", "type", type, "field", field, "vectormodel", "text-embedding-small");
+        }
+        knowledgeBaseOperation("add" + type + "kbase", type, records[0]);
+        knowledgeBaseOperation("add" + type + "kbase", type, records);
+    }
+
+    /** Runs the knowledge base list's operation on the selected records and prints the base's rows. */
+    static void knowledgeBaseOperation(String operateKey, String type, DynamicObject... selected) {
+        System.out.println("== knowledge base list: " + operateKey + " on " + Arrays.stream(selected)
+                .map(record -> record.getString("preferred_label_zh")).collect(Collectors.joining(", ")));
+        operate(new KnowledgeBaseListPlugin(), operateKey, selected);
+        System.out.println("tsm_" + type + "kbase (" + type + " | label | vector):");
+        for (DynamicObject row : QueryServiceHelper.query("tsm_" + type + "kbase", type + ",label,vector", new QFilter[0])) {
+            System.out.println(row.getString(type + ".preferred_label_zh") + " | " + row.getString("label") + " | "
+                    + row.getString("vector"));
+        }
     }
 
     static Object cell(AbstractListPlugin plugin, TextColumnDesc column, DynamicObject row) {
