@@ -19,16 +19,18 @@ import java.util.TreeMap;
 
 public final class AIPlatform {
 
-    public static final int DIMENSION = 8;
+    private static final int DIMENSION = 8;
 
     /** The workflow runs started, oldest first. */
     public static final List<WorkflowRun> RUNS = new ArrayList<>();
 
+    /** The embedding models, name by number. */
+    private static final Map<String, String> MODELS = readCatalogue();
+
     private AIPlatform() {
     }
 
-    /** The embedding models, name by number. */
-    public static Map<String, String> embeddingModels() {
+    private static Map<String, String> readCatalogue() {
         Properties catalogue = new Properties();
         try (InputStream in = AIPlatform.class.getResourceAsStream("models.properties")) {
             catalogue.load(new InputStreamReader(in, StandardCharsets.UTF_8));
@@ -40,8 +42,12 @@ public final class AIPlatform {
         return models;
     }
 
+    public static Map<String, String> embeddingModels() {
+        return MODELS;
+    }
+
     public static double[] embed(String modelNumber, String text) {
-        if (!embeddingModels().containsKey(modelNumber)) {
+        if (!MODELS.containsKey(modelNumber)) {
             throw new IllegalArgumentException("unknown embedding model: " + modelNumber);
         }
         int[] sums = new int[DIMENSION];
