@@ -44,9 +44,12 @@ public class TalentBaseInfoListPlugin extends AbstractListPlugin {
                 Date birthday = e.getRowData().getDate("birthday");
                 if (birthday != null) {
                     Date now = new Date();
-                    // Only the year fields are subtracted and month and day are ignored, so a
-                    // birthday not yet reached this year still counts as a full year.
+                    // The years are subtracted, less one while this year's birthday is still to come.
                     int age = now.getYear() - birthday.getYear();
+                    if (now.getMonth() < birthday.getMonth()
+                            || now.getMonth() == birthday.getMonth() && now.getDate() < birthday.getDate()) {
+                        age--;
+                    }
                     e.setFormatValue(age);
                 }
             }
@@ -91,11 +94,10 @@ public class TalentBaseInfoListPlugin extends AbstractListPlugin {
 
             //工作经历
             if ("work_exp".equals(textColumnDesc.getKey())) {
-                // This count uses workExpFilter, so it counts only work experiences flagged
-                // main_work, while the other counts use talentFilter and count every row of the
-                // talent.
+                // Like the other counts, this uses talentFilter and counts every work experience of
+                // the talent, the same rows that its link lists.
                 DynamicObjectCollection workExpCollection = QueryServiceHelper.query("tsm_work_exp", "id",
-                        new QFilter[]{workExpFilter});
+                        new QFilter[]{talentFilter});
                 if (workExpCollection != null) {
                     // The cell shows the row count, e.g. 3 for three matching rows; only id is
                     // fetched because the rows themselves are not needed.
@@ -183,7 +185,7 @@ public class TalentBaseInfoListPlugin extends AbstractListPlugin {
     /**
      * Opens billFormId as a list filtered by the talent number of the currently selected row, so
      * the clicked row must be the current selection. The work_exp window lists all of the talent's
-     * work experiences, not only the main ones counted in the cell.
+     * work experiences, as counted in the cell.
      */
     private void showCustomForm(String billFormId) {
         // 获取当前选中行

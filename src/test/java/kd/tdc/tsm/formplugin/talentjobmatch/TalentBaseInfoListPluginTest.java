@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Calendar;
-import java.util.GregorianCalendar;
 
 import org.junit.Test;
 
@@ -46,12 +45,15 @@ public class TalentBaseInfoListPluginTest {
 
     @Test
     public void computedColumnsComeFromBirthdayAndMainWorkExperience() {
-        DynamicObject talent = save("tsm_talent", "birthday", new GregorianCalendar(1990, 11, 31).getTime());
+        Calendar birthday = Calendar.getInstance();
+        birthday.add(Calendar.YEAR, -30);
+        birthday.add(Calendar.DAY_OF_MONTH, 1);
+        DynamicObject talent = save("tsm_talent", "birthday", birthday.getTime());
         save("tsm_work_exp", "talent", talent, "main_work", false, "company", save("org", "name", "Old"), "position", "Clerk");
         save("tsm_work_exp", "talent", talent, "main_work", true, "company", save("org", "name", "Acme"),
                 "department", save("org", "name", "R&D"), "position", "Engineer");
 
-        assertEquals(Calendar.getInstance().get(Calendar.YEAR) - 1990, cell(new DynamicTextColumnDesc("age"), talent));
+        assertEquals(29, cell(new DynamicTextColumnDesc("age"), talent));
         assertEquals("Acme", cell(new DynamicTextColumnDesc("company"), talent));
         assertEquals("R&D", cell(new DynamicTextColumnDesc("department"), talent));
         assertEquals("Engineer", cell(new DynamicTextColumnDesc("position"), talent));
@@ -67,7 +69,7 @@ public class TalentBaseInfoListPluginTest {
     }
 
     @Test
-    public void countColumnsCountTheTalentsRowsAndMainWorkExperiencesOnly() {
+    public void countColumnsCountAllTheTalentsRows() {
         DynamicObject talent = save("tsm_talent");
         DynamicObject other = save("tsm_talent");
         save("tsm_work_exp", "talent", talent, "main_work", true);
@@ -78,7 +80,7 @@ public class TalentBaseInfoListPluginTest {
         save("tsm_previous_job", "talent", talent);
         save("tsm_history_performance", "talent", talent);
 
-        assertEquals(1, cell(new TextColumnDesc("work_exp"), talent));
+        assertEquals(2, cell(new TextColumnDesc("work_exp"), talent));
         assertEquals(2, cell(new TextColumnDesc("edu_exp"), talent));
         assertEquals(1, cell(new TextColumnDesc("previous_job_exp"), talent));
         assertEquals(0, cell(new TextColumnDesc("project_exp"), talent));
