@@ -89,7 +89,6 @@ public class TalentBaseInfoListPlugin extends AbstractListPlugin {
         }
         else if (source instanceof TextColumnDesc) {
             TextColumnDesc textColumnDesc = (TextColumnDesc) source;
-            QFilter workExpFilter = new QFilter("talent.id", "=", e.getRowData().getLong("id")).and("main_work", "=", true);
             QFilter talentFilter = new QFilter("talent.id", "=", e.getRowData().getLong("id"));
 
             //工作经历
