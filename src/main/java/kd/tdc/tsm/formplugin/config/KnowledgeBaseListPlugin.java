@@ -56,37 +56,37 @@ public class KnowledgeBaseListPlugin extends AbstractListPlugin {
             DynamicObject[] occupationDys = occupationHelper.query("source_uri,preferred_label_zh", new QFilter[]{new QFilter("id", "in", idList)});
             // Matching against the knowledge base uses source_uri, not id, so a base entry counts
             // as present when its linked record shares a URI with a selected record.
-            List<String> sourceUri = Arrays.stream(occupationDys)
+            List<String> sourceUris = Arrays.stream(occupationDys)
                     .map(p -> p.getString("source_uri"))
                     .collect(Collectors.toList());
 
             //获取当前知识库现有职位，做比较
             HRBaseServiceHelper occupationKBaseHelper = new HRBaseServiceHelper("tsm_occupationkbase");
-            DynamicObject[] occupationIdDys = occupationKBaseHelper.query("occupation.id", new QFilter[]{new QFilter("occupation.source_uri", "in", sourceUri)});
+            DynamicObject[] occupationIdDys = occupationKBaseHelper.query("occupation.id", new QFilter[]{new QFilter("occupation.source_uri", "in", sourceUris)});
             // distinct keeps one id per record even when several knowledge-base rows point to the
             // same occupation.
-            List<Long> exitOccupationIds = Arrays.stream(occupationIdDys)
+            List<Long> existOccupationIds = Arrays.stream(occupationIdDys)
                     .map(p -> p.getLong("occupation.id"))
                     .distinct()
                     .collect(Collectors.toList());
-            LOG.info("exitOccupationIds:{}", exitOccupationIds);
-            if (exitOccupationIds != null && !exitOccupationIds.isEmpty()) {
+            LOG.info("existOccupationIds:{}", existOccupationIds);
+            if (existOccupationIds != null && !existOccupationIds.isEmpty()) {
                 // Only selected records whose own id is among the found ids are named; a base row
                 // that matched by URI but points to a different record id yields no name here and
                 // is not removed from resultIds below.
-                List<String> exitOccupationNameList = Arrays.stream(occupationDys)
-                        .filter(p -> exitOccupationIds.contains(p.getLong("id")))
+                List<String> existOccupationNameList = Arrays.stream(occupationDys)
+                        .filter(p -> existOccupationIds.contains(p.getLong("id")))
                         .map(p -> p.getString("preferred_label_zh"))
                         .collect(Collectors.toList());
-                if (!exitOccupationNameList.isEmpty()) {
-                    view.showSuccessNotification("already in knowledge base:" + String.join(",", exitOccupationNameList));
+                if (!existOccupationNameList.isEmpty()) {
+                    view.showSuccessNotification("already in knowledge base:" + String.join(",", existOccupationNameList));
                 }
             }
             // resultIds is a copy, so idList stays unchanged, and removeAll drops every
             // already-present id. Example: selecting ids 1, 2 and 3 with 2 already in the base
             // leaves 1 and 3 to add.
             ArrayList<Long> resultIds = new ArrayList<>(idList);
-            resultIds.removeAll(exitOccupationIds);
+            resultIds.removeAll(existOccupationIds);
             // The two calls differ in config row, source field and final flag: preferred_label_zh
             // with false, then alternative_labels_zh_tag with true. Both run even when resultIds
             // is empty, and the success message follows either way.
@@ -102,31 +102,31 @@ public class KnowledgeBaseListPlugin extends AbstractListPlugin {
             //从技能库获取实体
             HRBaseServiceHelper skillHelper = new HRBaseServiceHelper("tsm_skill");
             DynamicObject[] skillDys = skillHelper.query("source_uri,preferred_label_zh", new QFilter[]{new QFilter("id", "in", idList)});
-            List<String> sourceUri = Arrays.stream(skillDys)
+            List<String> sourceUris = Arrays.stream(skillDys)
                     .map(p -> p.getString("source_uri"))
                     .collect(Collectors.toList());
 
             //获取当前知识库现有技能，做比较
             HRBaseServiceHelper skillKBaseHelper = new HRBaseServiceHelper("tsm_skillkbase");
-            DynamicObject[] skillIdDys = skillKBaseHelper.query("skill.id", new QFilter[]{new QFilter("skill.source_uri", "in", sourceUri)});
+            DynamicObject[] skillIdDys = skillKBaseHelper.query("skill.id", new QFilter[]{new QFilter("skill.source_uri", "in", sourceUris)});
             // Ids are not de-duplicated here as they are in the occupation branch; that only
             // changes the log line, because contains and removeAll give the same result with
             // repeats.
-            List<Long> exitSkillIds = Arrays.stream(skillIdDys)
+            List<Long> existSkillIds = Arrays.stream(skillIdDys)
                     .map(p -> p.getLong("skill.id"))
                     .collect(Collectors.toList());
-            LOG.info("exitSkillIds:{}", exitSkillIds);
-            if (exitSkillIds != null && !exitSkillIds.isEmpty()) {
-                List<String> exitSkillNameList = Arrays.stream(skillDys)
-                        .filter(p -> exitSkillIds.contains(p.getLong("id")))
+            LOG.info("existSkillIds:{}", existSkillIds);
+            if (existSkillIds != null && !existSkillIds.isEmpty()) {
+                List<String> existSkillNameList = Arrays.stream(skillDys)
+                        .filter(p -> existSkillIds.contains(p.getLong("id")))
                         .map(p -> p.getString("preferred_label_zh"))
                         .collect(Collectors.toList());
-                if (!exitSkillNameList.isEmpty()) {
-                    view.showSuccessNotification("already in knowledge base:" + String.join(",", exitSkillNameList));
+                if (!existSkillNameList.isEmpty()) {
+                    view.showSuccessNotification("already in knowledge base:" + String.join(",", existSkillNameList));
                 }
             }
             ArrayList<Long> resultIds = new ArrayList<>(idList);
-            resultIds.removeAll(exitSkillIds);
+            resultIds.removeAll(existSkillIds);
             DynamicObject preferredKnowledgeConfig = knowledgeService.getKnowledgeConfig("skill", "preferred_label_zh");
             knowledgeService.addLabelToKnowledgeBase(preferredKnowledgeConfig, "tsm_skillkbase", "tsm_skill", resultIds, "skill", "preferred_label_zh", false);
             DynamicObject alternativeKnowledgeConfig = knowledgeService.getKnowledgeConfig("skill", "alternative_labels_zh");
