@@ -95,8 +95,7 @@ public class PersonInfoList extends AbstractListPlugin {
         if (previousJobDys != null && previousJobDys.length > 0) {
             for (DynamicObject previousJobDy : previousJobDys) {
                 Map<String, String> map = new HashMap<>();
-                long talentId = previousJobDy.getLong("talent.id");
-                map.put("talent_id", String.valueOf(talentId));
+                map.put("talent_id", String.valueOf(previousJobDy.getLong("talent.id")));
                 map.put("origin_table", "tsm_previous_job");
                 map.put("origin_id", String.valueOf(previousJobDy.getLong("id")));
                 map.put("original_job_title", previousJobDy.getString("position"));
@@ -118,8 +117,7 @@ public class PersonInfoList extends AbstractListPlugin {
         if (previousProjectDys != null && previousProjectDys.length > 0) {
             for (DynamicObject previousProjectDy : previousProjectDys) {
                 Map<String, String> map = new HashMap<>();
-                long talentId = previousProjectDy.getLong("talent.id");
-                map.put("talent_id", String.valueOf(talentId));
+                map.put("talent_id", String.valueOf(previousProjectDy.getLong("talent.id")));
                 map.put("origin_table", "tsm_previous_project");
                 map.put("origin_id", String.valueOf(previousProjectDy.getLong("id")));
                 map.put("original_job_title", previousProjectDy.getString("role"));
@@ -144,8 +142,7 @@ public class PersonInfoList extends AbstractListPlugin {
         if (historyPerformanceDys != null && historyPerformanceDys.length > 0) {
             for (DynamicObject historyPerformanceDy : historyPerformanceDys) {
                 Map<String, String> map = new HashMap<>();
-                long talentId = historyPerformanceDy.getLong("talent.id");
-                map.put("talent_id", String.valueOf(talentId));
+                map.put("talent_id", String.valueOf(historyPerformanceDy.getLong("talent.id")));
                 map.put("origin_table", "tsm_history_performance");
                 map.put("origin_id", String.valueOf(historyPerformanceDy.getLong("id")));
                 map.put("original_job_title", historyPerformanceDy.getString("position"));
