@@ -58,7 +58,7 @@ public final class AIPlatform {
     }
 
     public static String startWorkflow(String workflowNumber, Map<String, ?> inputs) {
-        WorkflowRun run = new WorkflowRun("run-" + (RUNS.size() + 1), workflowNumber, new TreeMap<>(inputs));
+        WorkflowRun run = new WorkflowRun("run-" + (RUNS.size() + 1), new TreeMap<>(inputs));
         RUNS.add(run);
         System.out.println("AI platform: workflow " + workflowNumber + " " + run.id + " " + run.inputs);
         return run.id;
@@ -67,12 +67,10 @@ public final class AIPlatform {
     public static final class WorkflowRun {
 
         public final String id;
-        public final String workflowNumber;
         public final Map<String, ?> inputs;
 
-        WorkflowRun(String id, String workflowNumber, Map<String, ?> inputs) {
+        WorkflowRun(String id, Map<String, ?> inputs) {
             this.id = id;
-            this.workflowNumber = workflowNumber;
             this.inputs = inputs;
         }
     }

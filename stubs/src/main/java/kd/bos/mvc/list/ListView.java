@@ -8,16 +8,12 @@ import kd.bos.mvc.form.FormView;
 
 public class ListView extends FormView implements IListView {
 
-    private ListSelectedRowCollection selectedRows = new ListSelectedRowCollection();
+    private final ListSelectedRowCollection selectedRows = new ListSelectedRowCollection();
     private ListSelectedRow currentSelectedRowInfo;
 
     @Override
     public ListSelectedRowCollection getSelectedRows() {
         return selectedRows;
-    }
-
-    public void setSelectedRows(ListSelectedRowCollection selectedRows) {
-        this.selectedRows = selectedRows;
     }
 
     public ListSelectedRow getCurrentSelectedRowInfo() {
